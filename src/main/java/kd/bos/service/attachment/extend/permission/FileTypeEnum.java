@@ -1,0 +1,5 @@
+package kd.bos.service.attachment.extend.permission;
+
+public enum FileTypeEnum {
+    ATTACHMENT
+}

@@ -1,0 +1,19 @@
+// Stand-in for the platform's cache factory: in-memory caches, one per region.
+package kd.bos.cache;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class CacheFactory {
+    private static final CacheFactory COMMON = new CacheFactory();
+
+    private final Map<String, DistributeSessionlessCache> caches = new ConcurrentHashMap<>();
+
+    public static CacheFactory getCommonCacheFactory() {
+        return COMMON;
+    }
+
+    public DistributeSessionlessCache getDistributeSessionlessCache(String region, DistributeCacheHAPolicy policy) {
+        return caches.computeIfAbsent(region, key -> new DistributeSessionlessCache());
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the platform's simple (one column) property.
+package kd.bos.dataentity.metadata;
+
+public interface ISimpleProperty extends IDataEntityProperty {
+    Class<?> getPropertyType();
+
+    void setValue(Object dataEntity, Object value);
+}

@@ -1,0 +1,19 @@
+// Stand-in for the platform's attachment settings, from t_bas_sysparameter.
+package kd.bos.form.attachment.util;
+
+import kd.bos.entity.param.CustomParam;
+import kd.bos.servicehelper.parameter.SystemParamServiceHelper;
+
+public class ParamUtil {
+    public static String getPreviewType() {
+        return SystemParamServiceHelper.loadCustomParameterFromCache(new CustomParam()).get("previewtype");
+    }
+
+    public static String getEditType() {
+        return SystemParamServiceHelper.loadCustomParameterFromCache(new CustomParam()).get("edittype");
+    }
+
+    public static boolean isWpsV3() {
+        return Boolean.parseBoolean(SystemParamServiceHelper.loadCustomParameterFromCache(new CustomParam()).get("wpsv3"));
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the platform's picture field design metadata.
+package kd.bos.metadata.entity.commonfield;
+
+public class PictureField {
+}
