@@ -232,11 +232,11 @@ public class ExportActionImpl {
             }
             pageIndex++;
         } while (retObj.getIntValue("billCount") == pageSize);
+        DispatchServiceHelper.invokeBOSService(routeAppId, "QueryService", "releaseExportData", new Object[]{exportId, formId});
         if (!dirs.isEmpty()) {
             attachReq.setDirs((BatchDownloadRequest.Dir[]) dirs.toArray(new BatchDownloadRequest.Dir[0]));
             return attachReq;
         }
-        DispatchServiceHelper.invokeBOSService(routeAppId, "QueryService", "releaseExportData", new Object[]{exportId, formId});
         return null;
     }
 
