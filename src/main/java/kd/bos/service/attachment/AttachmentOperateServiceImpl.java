@@ -1,6 +1,7 @@
 package kd.bos.service.attachment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -54,7 +55,7 @@ public class AttachmentOperateServiceImpl implements IAttachmentOperateService {
 
 			List<String> attPanelKeys = new ArrayList<>();
 			// A panel that has an entity id in ShareAttsMsg is saved under that entity id, and
-			// each such save receives the whole attachmentInfo map.
+			// each such save receives only that panel's files.
 			if(attachmentPanel.get("ShareAttsMsg") != null){
 				Map<String, Object> shareAttsMsg = (Map<String, Object>)attachmentPanel.get("ShareAttsMsg");
 				for(Map.Entry<String, Object> entry : attachmentInfo.entrySet()){
@@ -62,7 +63,7 @@ public class AttachmentOperateServiceImpl implements IAttachmentOperateService {
 					String entityId = (String)shareAttsMsg.get(attPanelKey);
 					if(!StringUtils.isEmpty(entityId)){
 						attPanelKeys.add(attPanelKey);
-						AttachmentServiceHelper.saveTempAttachments(billNo, entityId, pkId, appId, attachmentInfo);
+						AttachmentServiceHelper.saveTempAttachments(billNo, entityId, pkId, appId, Collections.singletonMap(attPanelKey, entry.getValue()));
 					}
 				}
 			}
