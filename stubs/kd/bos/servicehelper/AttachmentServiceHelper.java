@@ -88,12 +88,19 @@ public class AttachmentServiceHelper {
         return rows.toArray(new DynamicObject[0]);
     }
 
+    /**
+     * Deletes the bill's rows and their files; pkId may also be a collection of bills.
+     */
     public static void remove(String formId, Object pkId) {
-        delete(formId, pkId);
+        FileService files = FileServiceFactory.getAttachmentFileService();
+        for (DynamicObject row : QueryServiceHelper.query(TABLE, "ffileid", query(formId, pkId).toArray())) {
+            files.delete(row.getString("ffileid"));
+        }
+        DB.execute("DELETE FROM bos_attachment WHERE fbilltype = ? AND finterid = ?", formId, pkId);
     }
 
     public static void batchRemove(String formId, List<Object> pkIds) {
-        delete(formId, pkIds);
+        remove(formId, pkIds);
     }
 
     public static Map<String, String> getAttachmentsForApi(String formId, Object pkId) {
@@ -113,14 +120,6 @@ public class AttachmentServiceHelper {
         DB.execute("INSERT INTO bos_attachment(fbilltype, finterid, fattachmentpanel, ffileid, fname) VALUES (?, ?, ?, ?, ?)",
                 formId, pkId, panel, path, name);
         return path;
-    }
-
-    private static void delete(String formId, Object pkIds) {
-        FileService files = FileServiceFactory.getAttachmentFileService();
-        for (DynamicObject row : QueryServiceHelper.query(TABLE, "ffileid", query(formId, pkIds).toArray())) {
-            files.delete(row.getString("ffileid"));
-        }
-        DB.execute("DELETE FROM bos_attachment WHERE fbilltype = ? AND finterid = ?", formId, pkIds);
     }
 
     private static QFilter query(String formId, Object pkIds) {

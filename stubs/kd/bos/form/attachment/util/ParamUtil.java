@@ -6,14 +6,18 @@ import kd.bos.servicehelper.parameter.SystemParamServiceHelper;
 
 public class ParamUtil {
     public static String getPreviewType() {
-        return SystemParamServiceHelper.loadCustomParameterFromCache(new CustomParam()).get("previewtype");
+        return get("previewtype");
     }
 
     public static String getEditType() {
-        return SystemParamServiceHelper.loadCustomParameterFromCache(new CustomParam()).get("edittype");
+        return get("edittype");
     }
 
     public static boolean isWpsV3() {
-        return Boolean.parseBoolean(SystemParamServiceHelper.loadCustomParameterFromCache(new CustomParam()).get("wpsv3"));
+        return Boolean.parseBoolean(get("wpsv3"));
+    }
+
+    private static String get(String key) {
+        return SystemParamServiceHelper.loadCustomParameterFromCache(new CustomParam()).get(key);
     }
 }
