@@ -196,7 +196,7 @@ public class ApiAttachmentServiceImpl {
             QFilter billTypeFilter = new QFilter("fbilltype", "=", entityNumber);
             QFilter pkIdFilter = new QFilter("finterid", "=", String.valueOf(billPkId));
             QFilter pathFilter = new QFilter("ffileid", "=", path);
-            QFilter controlKeyFilter = new QFilter("fattachmentpanel", "=", controlKey);
+            QFilter controlKeyFilter = new QFilter("fattachmentpanel", "=", control.getKey());
 
             return QueryServiceHelper.exists(ATTACHMENT_PANEL_ENTITY,
                     new QFilter[]{billTypeFilter, pkIdFilter, pathFilter,controlKeyFilter});
@@ -213,7 +213,7 @@ public class ApiAttachmentServiceImpl {
                     .collect(Collectors.toList());
 
             MainEntityType dataEntityType = EntityMetadataCache.getDataEntityType(entityNumber);
-            AttachmentProp attachmentProp =(AttachmentProp) dataEntityType.getAllFields().get(controlKey);
+            AttachmentProp attachmentProp =(AttachmentProp) dataEntityType.getAllFields().get(control.getKey());
 
             return isExistAttachmentRecord(attachmentProp,attIds,billPkId,attParentPkId);
         }
@@ -231,14 +231,13 @@ public class ApiAttachmentServiceImpl {
         String pkKey = primaryKey.getAlias();
 
         DBRoute dbRoute = new DBRoute(entityType.getDBRouteKey());
-        SqlParameter[] params = new SqlParameter[1];
-        // A single id is bound as BIGINT and several as ARRAY, both under the same placeholder.
-        if (attIds.size() == 1){
-            params[0] = new SqlParameter(":FBasedataId", java.sql.Types.BIGINT,attIds.get(0));
-        }else{
-            params[0] = new SqlParameter(":FBasedataId", java.sql.Types.ARRAY,attIds);
+        SqlParameter[] params = new SqlParameter[attIds.size()];
+        // Each id is bound as BIGINT to its own placeholder of the IN list.
+        for (int i = 0; i < attIds.size(); i++){
+            params[i] = new SqlParameter(":FBasedataId", java.sql.Types.BIGINT,attIds.get(i));
         }
-        String sql = "SELECT " + pkKey + " FROM " + attachmentProp.getAlias() + " WHERE FBasedataId = ?";
+        String sql = "SELECT " + pkKey + " FROM " + attachmentProp.getAlias() + " WHERE FBasedataId IN ("
+                + String.join(",", Collections.nCopies(attIds.size(), "?")) + ")";
         // A non-blank attachment parent pk takes precedence over the bill pk.
         Object pkId = (attParentPkId != null && !StringUtils.isBlank(attParentPkId)) ? attParentPkId : billPkId;
 
