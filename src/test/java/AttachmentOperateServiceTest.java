@@ -50,7 +50,8 @@ class AttachmentOperateServiceTest {
     @Test
     void clearsTheEntrysAttachmentCache() {
         TestPlatform.sql("INSERT INTO t_meta_entity VALUES ('cachebill', 'cachebill', 't_c', 'FId', '', ''), ('cachebill', 'entryentity', 't_ce', 'FEntryId', '', '')");
-        TestPlatform.sql("INSERT INTO t_meta_field VALUES ('cachebill', 'entryentity', 'attfield', 'attachment', 't_ce_att')");
+        TestPlatform.sql("INSERT INTO t_meta_field VALUES ('cachebill', 'entryentity', 'attnone', 'attachment', 't_ce_none'),"
+                + " ('cachebill', 'entryentity', 'attfield', 'attachment', 't_ce_att')");
         FormView view = new FormView(new DynamicObject(EntityMetadataCache.getDataEntityType("cachebill")));
         SessionManager.getCurrent().addView("page1", view);
         view.postBack("attach_attfield", "[\"k1\",\"k2\"]");

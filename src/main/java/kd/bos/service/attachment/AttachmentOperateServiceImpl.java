@@ -123,7 +123,7 @@ public class AttachmentOperateServiceImpl implements IAttachmentOperateService {
 				// back as null, then the set entry itself.
 				Object cacheKeySetJson = proxy.getViewState("attach_" + fieldKey);
 				if (StringUtils.isBlank(cacheKeySetJson)) {
-					return;
+					continue;
 				}
 				Set<String> cacheKeySet = (Set)SerializationUtils.fromJsonString((String)cacheKeySetJson, Set.class);
 				for (String cacheKey : cacheKeySet) {
