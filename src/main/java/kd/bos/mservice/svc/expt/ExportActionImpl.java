@@ -113,9 +113,12 @@ public class ExportActionImpl {
                 response.setCharacterEncoding("UTF-8");
                 response.setContentType("application/octet-stream");
                 response.addHeader("Content-Disposition", "attachment;filename*=UTF-8''" + URLEncoder.encode(fileName, "UTF-8"));
-                wb.write(response.getOutputStream());
-                wb.dispose();
-                wb.close();
+                try {
+                    wb.write(response.getOutputStream());
+                } finally {
+                    wb.dispose();
+                    wb.close();
+                }
             } else if (attachReq != null) {
                 response.addHeader("Content-Disposition", "attachment;filename*=UTF-8''" + URLEncoder.encode(fileName, "UTF-8"));
                 FileService service = FileServiceFactory.getAttachmentFileService();
@@ -162,9 +165,10 @@ public class ExportActionImpl {
             }
             fileName = fileName.replace("../", "");
             fileName = fileName.replace("..\\", "");
+            SXSSFWorkbook wb = null;
             try {
                 if (!"attachment".equals(type)) {
-                    SXSSFWorkbook wb = new SXSSFWorkbook(5000);
+                    wb = new SXSSFWorkbook(5000);
                     wb.setCompressTempFiles(true);
                     SXSSFSheet sheet = wb.createSheet("sheet1");
 
@@ -189,6 +193,10 @@ public class ExportActionImpl {
                 }
             } catch (Exception e) {
                 log.error(e.getMessage(), e);
+                if (wb != null) {
+                    wb.dispose();
+                    wb.close();
+                }
                 throw e;
             }
             return result;
