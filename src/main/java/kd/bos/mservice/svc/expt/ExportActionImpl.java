@@ -71,7 +71,7 @@ public class ExportActionImpl {
             ExportPermissionService exportService = new ExportPermissionService();
             boolean hasPermission = exportService.checkPermission(new ExportPermissionParam(RequestContext.get().getCurrUserId(), formId, "47150e89000000ac"));
             if (!hasPermission) {
-                throw new KDException(new ErrorCode("NO Permission!", ResManager.loadKDString("无访问权限!", "ExportActionImpl_3", "bos-mservice-svc", new Object[0])), new Object[0]);
+                throw new KDException(new ErrorCode("NO Permission!", ResManager.loadKDString("无访问权限!", "ExportActionImpl_3", BOS_MSERVICE_SVC, new Object[0])), new Object[0]);
             }
             String type = request.getParameter("type");
             String exportId = request.getParameter("exportid");
@@ -110,9 +110,9 @@ public class ExportActionImpl {
 
             fileName = FileSecurityUtil.getSecurityHeader(fileName);
             if (wb != null) {
-                response.setCharacterEncoding("UTF-8");
+                response.setCharacterEncoding(UTF_8);
                 response.setContentType("application/octet-stream");
-                response.addHeader("Content-Disposition", "attachment;filename*=UTF-8''" + URLEncoder.encode(fileName, "UTF-8"));
+                response.addHeader("Content-Disposition", "attachment;filename*=UTF-8''" + URLEncoder.encode(fileName, UTF_8));
                 try {
                     wb.write(response.getOutputStream());
                 } finally {
@@ -120,7 +120,7 @@ public class ExportActionImpl {
                     wb.close();
                 }
             } else if (attachReq != null) {
-                response.addHeader("Content-Disposition", "attachment;filename*=UTF-8''" + URLEncoder.encode(fileName, "UTF-8"));
+                response.addHeader("Content-Disposition", "attachment;filename*=UTF-8''" + URLEncoder.encode(fileName, UTF_8));
                 FileService service = FileServiceFactory.getAttachmentFileService();
                 service.batchDownload(attachReq, response.getOutputStream(), "application");
             }
@@ -134,12 +134,12 @@ public class ExportActionImpl {
     }
 
     private void doExportLog(HttpServletRequest request, Boolean success, String entityNum, String fileName) {
-        MultiLangEnumBridge opName = new MultiLangEnumBridge("下载导入模板", "ExportActionImpl_0", "bos-mservice-svc");
+        MultiLangEnumBridge opName = new MultiLangEnumBridge("下载导入模板", "ExportActionImpl_0", BOS_MSERVICE_SVC);
         if (success.booleanValue()) {
             FileOperationLog.getInstance().createAttachLog(request, fileName);
             return;
         }
-        MultiLangEnumBridge opDesc = new MultiLangEnumBridge("导入模板文件%s下载失败。", "ExportActionImpl_2", "bos-mservice-svc");
+        MultiLangEnumBridge opDesc = new MultiLangEnumBridge("导入模板文件%s下载失败。", "ExportActionImpl_2", BOS_MSERVICE_SVC);
         createAppLog(entityNum, opName, opDesc, new String[]{fileName});
     }
 
@@ -222,7 +222,7 @@ public class ExportActionImpl {
         JSONObject retObj = null;
         List<BatchDownloadRequest.Dir> dirs = new ArrayList();
         do {
-            String retJson = (String) DispatchServiceHelper.invokeBOSService(routeAppId, "QueryService", "getExportAttachment", new Object[]{exportId, formId, Integer.valueOf(pageIndex), Integer.valueOf(pageSize)});
+            String retJson = (String) DispatchServiceHelper.invokeBOSService(routeAppId, QUERY_SERVICE, "getExportAttachment", new Object[]{exportId, formId, Integer.valueOf(pageIndex), Integer.valueOf(pageSize)});
             retObj = JSON.parseObject(retJson);
             attachArr = retObj.getJSONArray("attachs");
             for (int i = 0; i < attachArr.size(); i++) {
@@ -240,7 +240,7 @@ public class ExportActionImpl {
             }
             pageIndex++;
         } while (retObj.getIntValue("billCount") == pageSize);
-        DispatchServiceHelper.invokeBOSService(routeAppId, "QueryService", "releaseExportData", new Object[]{exportId, formId});
+        DispatchServiceHelper.invokeBOSService(routeAppId, QUERY_SERVICE, RELEASE_EXPORT_DATA, new Object[]{exportId, formId});
         if (!dirs.isEmpty()) {
             attachReq.setDirs((BatchDownloadRequest.Dir[]) dirs.toArray(new BatchDownloadRequest.Dir[0]));
             return attachReq;
@@ -257,14 +257,14 @@ public class ExportActionImpl {
         JSONArray titles = null;
         boolean hasNextPage = false;
         do {
-            String dataJson = (String) DispatchServiceHelper.invokeBOSService(routeAppId, "QueryService", "getExportDataByList", new Object[]{exportId, formId, Boolean.valueOf(titles == null), Integer.valueOf(pageIndex), Integer.valueOf(pageSize)});
+            String dataJson = (String) DispatchServiceHelper.invokeBOSService(routeAppId, QUERY_SERVICE, "getExportDataByList", new Object[]{exportId, formId, Boolean.valueOf(titles == null), Integer.valueOf(pageIndex), Integer.valueOf(pageSize)});
             dataAll = JSON.parseObject(dataJson);
             if (titles == null) {
                 titles = JSON.parseArray(dataAll.getString("ListFieldCaptions"));
                 ExportWriter.writeLine(wb, sheet, styles, titles, rowCount++);
             }
-            if (dataAll.containsKey("hasNextPage")) {
-                hasNextPage = dataAll.getBooleanValue("hasNextPage");
+            if (dataAll.containsKey(HAS_NEXT_PAGE)) {
+                hasNextPage = dataAll.getBooleanValue(HAS_NEXT_PAGE);
             }
             dataArr = dataAll.getJSONArray("Data");
             for (int i = 0; i < dataArr.size(); i++) {
@@ -272,7 +272,7 @@ public class ExportActionImpl {
             }
             pageIndex++;
         } while (dataArr.size() == pageSize || hasNextPage);
-        DispatchServiceHelper.invokeBOSService(routeAppId, "QueryService", "releaseExportData", new Object[]{exportId, formId});
+        DispatchServiceHelper.invokeBOSService(routeAppId, QUERY_SERVICE, RELEASE_EXPORT_DATA, new Object[]{exportId, formId});
     }
 
     private void prepareExportData(SXSSFWorkbook wb, SXSSFSheet sheet, ExportSheetStyle styles, String routeAppId, String formId, String exportId, String templateId, String plugin, String extenddata, String fileName, SXSSFSheet tempSheet) {
@@ -297,9 +297,9 @@ public class ExportActionImpl {
                     }
                     if (cellVal != null) {
                         if (cellVal.endsWith(".name")) {
-                            displayCellVal.append(ResManager.loadKDString(".名称", "FormAction_0", "bos-webactions", new Object[0]));
+                            displayCellVal.append(ResManager.loadKDString(".名称", "FormAction_0", BOS_WEBACTIONS, new Object[0]));
                         } else if (cellVal.endsWith(".number")) {
-                            displayCellVal.append(ResManager.loadKDString(".编码", "FormAction_1", "bos-webactions", new Object[0]));
+                            displayCellVal.append(ResManager.loadKDString(".编码", "FormAction_1", BOS_WEBACTIONS, new Object[0]));
                         } else {
                             for (String lang : langs) {
                                 if (cellVal.endsWith(lang)) {
@@ -325,12 +325,12 @@ public class ExportActionImpl {
             JSONObject dataAll = null;
             boolean hasNextPage = false;
             do {
-                String dataJson = (String) DispatchServiceHelper.invokeBOSService(routeAppId, "QueryService", "getExportData", new Object[]{exportId, formId, String.join(",", ((ExportWriterFormat) format.get(0)).listFields(new ArrayList())), Integer.valueOf(pageIndex), Integer.valueOf(pageSize)});
+                String dataJson = (String) DispatchServiceHelper.invokeBOSService(routeAppId, QUERY_SERVICE, "getExportData", new Object[]{exportId, formId, String.join(",", ((ExportWriterFormat) format.get(0)).listFields(new ArrayList())), Integer.valueOf(pageIndex), Integer.valueOf(pageSize)});
                 dataAll = JSON.parseObject(dataJson);
                 billArr = dataAll.getJSONArray("data");
                 pkArr = dataAll.getJSONArray("attachPkIds");
-                if (dataAll.containsKey("hasNextPage")) {
-                    hasNextPage = dataAll.getBooleanValue("hasNextPage");
+                if (dataAll.containsKey(HAS_NEXT_PAGE)) {
+                    hasNextPage = dataAll.getBooleanValue(HAS_NEXT_PAGE);
                 }
                 TraceSpan span = Tracer.create("formaction", "export");
                 Throwable throwable = null;
@@ -361,7 +361,7 @@ public class ExportActionImpl {
                 }
                 pageIndex++;
             } while ((billArr.size() == pageSize) || (hasNextPage));
-            DispatchServiceHelper.invokeBOSService(routeAppId, "QueryService", "releaseExportData", new Object[]{exportId, formId});
+            DispatchServiceHelper.invokeBOSService(routeAppId, QUERY_SERVICE, RELEASE_EXPORT_DATA, new Object[]{exportId, formId});
         }
     }
 
