@@ -67,7 +67,7 @@ public class ApiAttachmentServiceImpl {
             throw new KDException(
                     new ErrorCode("PATH_ERROR",
                             ResManager.loadKDString("path路径错误。", "ApiAttachmentServiceImpl_0",
-                                    BOS_MSERVICE_SVC,new Object[0])));
+                                    BOS_MSERVICE_SVC)));
         }
 
         String entityNumber = downloadArgs.getEntityNumber();
@@ -84,7 +84,7 @@ public class ApiAttachmentServiceImpl {
                             ResManager.loadKDString(
                                     "附件路径和单据没有关联。",
                                     "ApiAttachmentServiceImpl_1",
-                                    BOS_MSERVICE_SVC, new Object[0])));
+                                    BOS_MSERVICE_SVC)));
         }
 
         // 权限校验
@@ -95,7 +95,7 @@ public class ApiAttachmentServiceImpl {
                             ResManager.loadKDString(
                                     "无附件下载权限。",
                                     "ApiAttachmentServiceImpl_2",
-                                    BOS_MSERVICE_SVC, new Object[0])));
+                                    BOS_MSERVICE_SVC)));
         }
 
         // A true result means the download limit has been reached.
@@ -113,7 +113,7 @@ public class ApiAttachmentServiceImpl {
                             ResManager.loadKDString(
                                     "附件不存在。",
                                     "ApiAttachmentServiceImpl_3",
-                                    BOS_MSERVICE_SVC, new Object[0])));
+                                    BOS_MSERVICE_SVC)));
         }
 
         // 扩展点权限
@@ -139,7 +139,7 @@ public class ApiAttachmentServiceImpl {
      * bos_svc_attachment row matches by number or path, or when every match has a blank name.
      */
     private String getAttachmentFileName(String path){
-        String fileName = ResManager.loadKDString("未知文件名", "ApiAttachmentServiceImpl_5",BOS_MSERVICE_SVC, new Object[0]);
+        String fileName = ResManager.loadKDString("未知文件名", "ApiAttachmentServiceImpl_5",BOS_MSERVICE_SVC);
         if (StringUtils.isBlank(path)){
             return fileName;
         }
@@ -187,7 +187,7 @@ public class ApiAttachmentServiceImpl {
                             ResManager.loadKDString(
                                     "附件所在控件标识错误。",
                                     "ApiAttachmentServiceImpl_4",
-                                    BOS_MSERVICE_SVC, new Object[0])));
+                                    BOS_MSERVICE_SVC)));
         }
 
         // For a panel, a single row must match the bill type, the bill id as a string, the file id
@@ -209,7 +209,7 @@ public class ApiAttachmentServiceImpl {
             if (CollectionUtils.isEmpty(attachmentFields)){
                 return false;
             }
-            List<Long> attIds = (List<Long>) attachmentFields.stream().map(dynamicObject -> dynamicObject.getLong("id"))
+            List<Long> attIds = attachmentFields.stream().map(dynamicObject -> dynamicObject.getLong("id"))
                     .collect(Collectors.toList());
 
             MainEntityType dataEntityType = EntityMetadataCache.getDataEntityType(entityNumber);

@@ -103,15 +103,15 @@ public class AttachmentOperateServiceImpl implements IAttachmentOperateService {
 			if (view == null) {
 				return;
 			}
-			IClientViewProxy proxy = (IClientViewProxy)view.getService(IClientViewProxy.class);
-			IDataModel model = (IDataModel)view.getService(IDataModel.class);
+			IClientViewProxy proxy = view.getService(IClientViewProxy.class);
+			IDataModel model = view.getService(IDataModel.class);
 			IDataEntityType dataEntityType = model.getDataEntity().getDataEntityType();
 			if (!(dataEntityType instanceof MainEntityType)) {
 				return;
 			}
 			MainEntityType mainEntityType = (MainEntityType)dataEntityType;
 			Map<String, EntityType> allEntities = mainEntityType.getAllEntities();
-			EntityType entityType = (EntityType)allEntities.get(entryKey);
+			EntityType entityType = allEntities.get(entryKey);
 			DataEntityPropertyCollection properties = entityType.getProperties();
 
 			for (IDataEntityProperty property : properties) {
@@ -125,7 +125,7 @@ public class AttachmentOperateServiceImpl implements IAttachmentOperateService {
 				if (StringUtils.isBlank(cacheKeySetJson)) {
 					continue;
 				}
-				Set<String> cacheKeySet = (Set)SerializationUtils.fromJsonString((String)cacheKeySetJson, Set.class);
+				Set<String> cacheKeySet = SerializationUtils.fromJsonString((String)cacheKeySetJson, Set.class);
 				for (String cacheKey : cacheKeySet) {
 					proxy.postBack(cacheKey, null);
 				}

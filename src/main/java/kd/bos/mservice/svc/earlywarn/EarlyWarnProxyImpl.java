@@ -154,7 +154,7 @@ public class EarlyWarnProxyImpl implements IEarlyWarnProxy{
 		};
 		// When no rows match, the handler returns an empty list, so only the .warn file is
 		// produced.
-		return (List<Object>) DB.query(DBRoute.meta, sql, params, action);
+		return DB.query(DBRoute.meta, sql, params, action);
 	}
 
 

@@ -59,7 +59,7 @@ public class ExportActionImpl {
     private static final String RELEASE_EXPORT_DATA = "releaseExportData";
     private static final String HAS_NEXT_PAGE = "hasNextPage";
     // limits the number of exports running at the same time
-    private static BlockingQueue<String> ExportAccessQueue = new ArrayBlockingQueue(getMaxDownloadTemplateCountProperty());
+    private static BlockingQueue<String> ExportAccessQueue = new ArrayBlockingQueue<>(getMaxDownloadTemplateCountProperty());
 
     public ExportActionResult doExportAction(HttpServletRequest request, HttpServletResponse response) throws IOException {
         Boolean success = Boolean.FALSE;
@@ -71,7 +71,7 @@ public class ExportActionImpl {
             ExportPermissionService exportService = new ExportPermissionService();
             boolean hasPermission = exportService.checkPermission(new ExportPermissionParam(RequestContext.get().getCurrUserId(), formId, "47150e89000000ac"));
             if (!hasPermission) {
-                throw new KDException(new ErrorCode("NO Permission!", ResManager.loadKDString("无访问权限!", "ExportActionImpl_3", BOS_MSERVICE_SVC, new Object[0])), new Object[0]);
+                throw new KDException(new ErrorCode("NO Permission!", ResManager.loadKDString("无访问权限!", "ExportActionImpl_3", BOS_MSERVICE_SVC)));
             }
             String type = request.getParameter("type");
             String exportId = request.getParameter("exportid");
@@ -90,7 +90,7 @@ public class ExportActionImpl {
         } catch (KDException e) {
             log.error(e);
             if (AttachExceptionHandler.dealException(e, response)) {
-                result.setSuccess(Boolean.valueOf(false));
+                result.setSuccess(false);
             }
             return result;
         } catch (Exception e2) {
@@ -135,7 +135,7 @@ public class ExportActionImpl {
 
     private void doExportLog(HttpServletRequest request, Boolean success, String entityNum, String fileName) {
         MultiLangEnumBridge opName = new MultiLangEnumBridge("下载导入模板", "ExportActionImpl_0", BOS_MSERVICE_SVC);
-        if (success.booleanValue()) {
+        if (success) {
             FileOperationLog.getInstance().createAttachLog(request, fileName);
             return;
         }
@@ -149,18 +149,18 @@ public class ExportActionImpl {
         appLogInfo.setBizObjID(bizObjID);
         appLogInfo.setOpName("export", opNameBridge);
         appLogInfo.setOpDesc(opDescBridge, opDescArgs);
-        ((ILogService) ServiceFactory.getService(ILogService.class)).addLog(appLogInfo);
+        ServiceFactory.getService(ILogService.class).addLog(appLogInfo);
     }
 
     public ExportActionResult doExportAction(String type, String exportId, String templateId, boolean fillParent, String routeAppId, String formId, String fileName, String plugin, String extenddata) throws IOException {
         ExportActionResult result = new ExportActionResult();
         if (!ExportAccessQueue.offer("")) {
-            result.setSuccess(Boolean.valueOf(false));
+            result.setSuccess(false);
             return result;
         }
         try {
             if (StringUtils.isBlank(formId) || StringUtils.isBlank(fileName)) {
-                result.setSuccess(Boolean.valueOf(false));
+                result.setSuccess(false);
                 return result;
             }
             fileName = fileName.replace("../", "");
@@ -220,9 +220,9 @@ public class ExportActionImpl {
         int pageSize = 200;
         JSONArray attachArr = null;
         JSONObject retObj = null;
-        List<BatchDownloadRequest.Dir> dirs = new ArrayList();
+        List<BatchDownloadRequest.Dir> dirs = new ArrayList<>();
         do {
-            String retJson = (String) DispatchServiceHelper.invokeBOSService(routeAppId, QUERY_SERVICE, "getExportAttachment", new Object[]{exportId, formId, Integer.valueOf(pageIndex), Integer.valueOf(pageSize)});
+            String retJson = (String) DispatchServiceHelper.invokeBOSService(routeAppId, QUERY_SERVICE, "getExportAttachment", new Object[]{exportId, formId, pageIndex, pageSize});
             retObj = JSON.parseObject(retJson);
             attachArr = retObj.getJSONArray("attachs");
             for (int i = 0; i < attachArr.size(); i++) {
@@ -242,7 +242,7 @@ public class ExportActionImpl {
         } while (retObj.getIntValue("billCount") == pageSize);
         DispatchServiceHelper.invokeBOSService(routeAppId, QUERY_SERVICE, RELEASE_EXPORT_DATA, new Object[]{exportId, formId});
         if (!dirs.isEmpty()) {
-            attachReq.setDirs((BatchDownloadRequest.Dir[]) dirs.toArray(new BatchDownloadRequest.Dir[0]));
+            attachReq.setDirs(dirs.toArray(new BatchDownloadRequest.Dir[0]));
             return attachReq;
         }
         return null;
@@ -257,7 +257,7 @@ public class ExportActionImpl {
         JSONArray titles = null;
         boolean hasNextPage = false;
         do {
-            String dataJson = (String) DispatchServiceHelper.invokeBOSService(routeAppId, QUERY_SERVICE, "getExportDataByList", new Object[]{exportId, formId, Boolean.valueOf(titles == null), Integer.valueOf(pageIndex), Integer.valueOf(pageSize)});
+            String dataJson = (String) DispatchServiceHelper.invokeBOSService(routeAppId, QUERY_SERVICE, "getExportDataByList", new Object[]{exportId, formId, titles == null, pageIndex, pageSize});
             dataAll = JSON.parseObject(dataJson);
             if (titles == null) {
                 titles = JSON.parseArray(dataAll.getString("ListFieldCaptions"));
@@ -276,7 +276,7 @@ public class ExportActionImpl {
     }
 
     private void prepareExportData(SXSSFWorkbook wb, SXSSFSheet sheet, ExportSheetStyle styles, String routeAppId, String formId, String exportId, String templateId, String plugin, String extenddata, String fileName, SXSSFSheet tempSheet) {
-        String exportJSon = (String) DispatchServiceHelper.invokeBOSService(routeAppId, "MetadataService", "getExportWriter", new Object[]{formId, Long.valueOf(Long.parseLong(templateId)), plugin == null ? "" : plugin, extenddata});
+        String exportJSon = (String) DispatchServiceHelper.invokeBOSService(routeAppId, "MetadataService", "getExportWriter", new Object[]{formId, Long.parseLong(templateId), plugin == null ? "" : plugin, extenddata});
         List<ExportWriterFormat> format = JSON.parseArray(exportJSon, ExportWriterFormat.class);
         ExportWriter.writeHeader(wb, tempSheet != null ? tempSheet : sheet, styles, format);
         if (StringUtils.isNotBlank(exportId)) {
@@ -297,9 +297,9 @@ public class ExportActionImpl {
                     }
                     if (cellVal != null) {
                         if (cellVal.endsWith(".name")) {
-                            displayCellVal.append(ResManager.loadKDString(".名称", "FormAction_0", BOS_WEBACTIONS, new Object[0]));
+                            displayCellVal.append(ResManager.loadKDString(".名称", "FormAction_0", BOS_WEBACTIONS));
                         } else if (cellVal.endsWith(".number")) {
-                            displayCellVal.append(ResManager.loadKDString(".编码", "FormAction_1", BOS_WEBACTIONS, new Object[0]));
+                            displayCellVal.append(ResManager.loadKDString(".编码", "FormAction_1", BOS_WEBACTIONS));
                         } else {
                             for (String lang : langs) {
                                 if (cellVal.endsWith(lang)) {
@@ -325,7 +325,7 @@ public class ExportActionImpl {
             JSONObject dataAll = null;
             boolean hasNextPage = false;
             do {
-                String dataJson = (String) DispatchServiceHelper.invokeBOSService(routeAppId, QUERY_SERVICE, "getExportData", new Object[]{exportId, formId, String.join(",", ((ExportWriterFormat) format.get(0)).listFields(new ArrayList())), Integer.valueOf(pageIndex), Integer.valueOf(pageSize)});
+                String dataJson = (String) DispatchServiceHelper.invokeBOSService(routeAppId, QUERY_SERVICE, "getExportData", new Object[]{exportId, formId, String.join(",", format.get(0).listFields(new ArrayList<>())), pageIndex, pageSize});
                 dataAll = JSON.parseObject(dataJson);
                 billArr = dataAll.getJSONArray("data");
                 pkArr = dataAll.getJSONArray("attachPkIds");
@@ -366,7 +366,7 @@ public class ExportActionImpl {
     }
 
     private List<String> getLangEndFix() {
-        List<String> langs = new ArrayList(10);
+        List<String> langs = new ArrayList<>(10);
         Lang[] langValues = Lang.values();
 
         for (Lang lang : langValues) {

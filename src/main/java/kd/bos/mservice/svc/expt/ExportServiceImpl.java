@@ -21,7 +21,7 @@ public class ExportServiceImpl implements IExportService {
 
     public Map<String, Boolean> getSettingOfMultilang(String entityId) {
         Map<String, Boolean> multilangConfig = importAndExportConfigCache.getMultilangConfig(entityId);
-        Map<String, Boolean> result = new HashMap(multilangConfig.size());
+        Map<String, Boolean> result = new HashMap<>(multilangConfig.size());
         Iterator iterator = multilangConfig.entrySet().iterator();
 
         while(iterator.hasNext()) {
@@ -34,51 +34,51 @@ public class ExportServiceImpl implements IExportService {
     }
 
     public boolean getSettingOfAutoLine(String entityId) {
-        return (Boolean)this.importAndExportConfigCache.getAutoLineConfig(entityId).orElse(Boolean.TRUE);
+        return this.importAndExportConfigCache.getAutoLineConfig(entityId).orElse(Boolean.TRUE);
     }
 
     public Optional<Boolean> getSettingOfAutoFullSuperInfoAtImportTemplate(String entityId) {
         Map<String, Boolean> settingOfAutoFullSuperInfo = importAndExportConfigCache.getAutoFillSuperInfoConfig(entityId);
-        Boolean forImportTemplate = (Boolean)settingOfAutoFullSuperInfo.get("forimporttemplate");
+        Boolean forImportTemplate = settingOfAutoFullSuperInfo.get("forimporttemplate");
         return forImportTemplate == null ? Optional.of(Boolean.FALSE) : Optional.of(forImportTemplate);
     }
 
     public Optional<Boolean> getSettingOfAutoFullSuperInfoAtExportTemplate(String entityId) {
         Map<String, Boolean> settingOfAutoFullSuperInfo = importAndExportConfigCache.getAutoFillSuperInfoConfig(entityId);
-        Boolean forExportTemplate = (Boolean)settingOfAutoFullSuperInfo.get("forexporttemplate");
+        Boolean forExportTemplate = settingOfAutoFullSuperInfo.get("forexporttemplate");
         return forExportTemplate == null ? Optional.of(Boolean.TRUE) : Optional.of(forExportTemplate);
     }
 
     public Optional<Boolean> getSettingOfAutoFullSuperInfoAtList(String entityId) {
         Map<String, Boolean> settingOfAutoFullSuperInfo = importAndExportConfigCache.getAutoFillSuperInfoConfig(entityId);
-        Boolean forList = (Boolean)settingOfAutoFullSuperInfo.get("forlisttemplate");
+        Boolean forList = settingOfAutoFullSuperInfo.get("forlisttemplate");
         return forList == null ? Optional.of(Boolean.TRUE) : Optional.of(forList);
     }
 
     public Optional<Boolean> getSettingOfIsCsvFileAtList(String entityId) {
         Map<String, Boolean> settingOfExportCsv = importAndExportConfigCache.getExportCsv(entityId);
-        Boolean forList = (Boolean)settingOfExportCsv.get("forcsvlist");
+        Boolean forList = settingOfExportCsv.get("forcsvlist");
         return forList == null ? Optional.of(Boolean.FALSE) : Optional.of(forList);
     }
 
     public Optional<Boolean> getSettingOfIsCsvFileAtExportTemplate(String entityId) {
         Map<String, Boolean> settingOfExportCsv = importAndExportConfigCache.getExportCsv(entityId);
-        Boolean forExportTemplate = (Boolean)settingOfExportCsv.get("forcsvexporttemplate");
+        Boolean forExportTemplate = settingOfExportCsv.get("forcsvexporttemplate");
         return forExportTemplate == null ? Optional.of(Boolean.FALSE) : Optional.of(forExportTemplate);
     }
 
     public boolean getSettingOfExportSummaryLine(String entityId) {
         Optional<String> configForSummaryLine = this.importAndExportConfigCache.getConfigCache(entityId, IExportConfigKeyEnum.ExportConfigForSummaryLineEnum);
-        return (Boolean)configForSummaryLine.map(Boolean::valueOf).orElse(Boolean.FALSE);
+        return configForSummaryLine.map(Boolean::valueOf).orElse(Boolean.FALSE);
     }
 
     public boolean getSettingOfExportAllDataDataWithErrLog(String entityId) {
         Optional<String> configForExportAllDataDataWithErrLog = this.importAndExportConfigCache.getConfigCache(entityId, IExportConfigKeyEnum.ExportConfigForAllLogData);
-        return (Boolean)configForExportAllDataDataWithErrLog.map(Boolean::valueOf).orElse(Boolean.FALSE);
+        return configForExportAllDataDataWithErrLog.map(Boolean::valueOf).orElse(Boolean.FALSE);
     }
 
     public String getExportWriter(String formId, long templateId, String pluginClassName, String extenddata) {
-        return (new ExportWriterBuilder()).build(formId, templateId, pluginClassName, extenddata);
+        return new ExportWriterBuilder().build(formId, templateId, pluginClassName, extenddata);
     }
 
     public Optional<Map<String, String>> getSettingOfExportImg(String entityId) {
@@ -105,10 +105,10 @@ public class ExportServiceImpl implements IExportService {
     }
 
     public ExportActionResult doExportAction(String type, String exportId, String templateId, boolean fillParent, String routeAppId, String formId, String fileName, String plugin, String extenddata) throws IOException {
-        return (new ExportActionImpl()).doExportAction(type, exportId, templateId, fillParent, routeAppId, formId, fileName, plugin, extenddata);
+        return new ExportActionImpl().doExportAction(type, exportId, templateId, fillParent, routeAppId, formId, fileName, plugin, extenddata);
     }
 
     public ExportActionResult doExportAction(HttpServletRequest request, HttpServletResponse response) throws IOException {
-        return (new ExportActionImpl()).doExportAction(request, response);
+        return new ExportActionImpl().doExportAction(request, response);
     }
 }

@@ -23,7 +23,7 @@ public class WaterMarkProxyImpl implements IWaterMarkProxy {
      */
     @Override
     public Map<String, Object> getAttachmentWaterMark(String formPkId) {
-        Map<String, Object> waterMarkMap = new HashMap(16);
+        Map<String, Object> waterMarkMap = new HashMap<>(16);
         WaterMark waterMark = WaterMarkCache.loadFromCache(formPkId);
         if (Objects.nonNull(waterMark)) {
             // Readers depend on these exact keys; the two preview and download flags use
