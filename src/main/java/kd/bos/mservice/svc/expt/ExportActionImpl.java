@@ -93,8 +93,8 @@ public class ExportActionImpl {
                 result.setSuccess(false);
             }
             return result;
-        } catch (Exception e2) {
-            log.error("ExportActionImpl.doExportAction() occur Exception: " + e2.getMessage(), e2);
+        } catch (Exception e) {
+            log.error("ExportActionImpl.doExportAction() occur Exception: " + e.getMessage(), e);
             return result;
         } finally {
             doExportLog(request, success, formId, fileName);
@@ -332,30 +332,13 @@ public class ExportActionImpl {
                 if (dataAll.containsKey(HAS_NEXT_PAGE)) {
                     hasNextPage = dataAll.getBooleanValue(HAS_NEXT_PAGE);
                 }
-                TraceSpan span = Tracer.create("formaction", "export");
-                Throwable throwable = null;
-                try {
+                try (TraceSpan span = Tracer.create("formaction", "export")) {
                     for (int i = 0; i < billArr.size(); i++) {
                         int offset = ExportWriter.writeData(wb, sheet, styles, billArr.getJSONObject(i), rowIndex, format.get(0), (pkArr != null) && (pkArr.size() > i) && (pkArr.get(i) != null), fileName, tempSheet != null);
                         if (offset > 1) {
                             rowIndex += offset;
                         } else {
                             rowIndex++;
-                        }
-                    }
-                } catch(Throwable throwable2) {
-                    throwable = throwable2;
-                    throw throwable2;
-                } finally {
-                    if(span != null) {
-                        if(throwable != null) {
-                            try {
-                                span.close();
-                            }catch(Throwable throwable3) {
-                                throwable.addSuppressed(throwable3);
-                            }
-                        }else {
-                            span.close();
                         }
                     }
                 }

@@ -2,7 +2,6 @@ package kd.bos.mservice.svc.expt;
 
 import java.io.IOException;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 import java.util.Optional;
 
@@ -22,11 +21,8 @@ public class ExportServiceImpl implements IExportService {
     public Map<String, Boolean> getSettingOfMultilang(String entityId) {
         Map<String, Boolean> multilangConfig = importAndExportConfigCache.getMultilangConfig(entityId);
         Map<String, Boolean> result = new HashMap<>(multilangConfig.size());
-        Iterator iterator = multilangConfig.entrySet().iterator();
-
-        while(iterator.hasNext()) {
-            Map.Entry<String, Boolean> entry = (Map.Entry)iterator.next();
-            String lang = ((String)entry.getKey()).replace("lang_", "");
+        for (Map.Entry<String, Boolean> entry : multilangConfig.entrySet()) {
+            String lang = entry.getKey().replace("lang_", "");
             result.put(lang, entry.getValue());
         }
 
